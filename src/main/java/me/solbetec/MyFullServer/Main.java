@@ -162,9 +162,8 @@ public class Main extends JavaPlugin implements Listener {
 				}
 			}
 		}else{
-			int am = Bukkit.getOnlinePlayers().length;
 			// Leave the login result untouched once the configured limit is reached
-			if(am >= this.getConfig().getInt("joinlimit")){
+			if(Bukkit.getOnlinePlayers().length >= this.getConfig().getInt("joinlimit")){
 				return;
 			}else{
 				if(e.getResult() != Result.KICK_FULL)return;
